@@ -42,6 +42,7 @@ public class LockSetupActivity extends Activity implements LockPatternView.OnPat
 		lockPatternView = (LockPatternView) findViewById(R.id.lock_pattern);
 		lockPatternView.setOnPatternListener(LockSetupActivity.this);
 		tv_setlock = (TextView) findViewById(R.id.tv_setlock);
+		findViewById(R.id.left_btn).setOnClickListener(this);
 		step = STEP_1;
 		updateView();
 	}
