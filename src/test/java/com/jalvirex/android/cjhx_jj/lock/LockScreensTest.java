@@ -78,40 +78,45 @@ public class LockScreensTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
+	/** LockActivity as HomeActivity opens it, with the pattern 0124 stored. */
+	private static LockActivity lockWithStoredPattern() {
+		store("0124");
+		return Robolectric.buildActivity(LockActivity.class).setup().get();
+	}
+
+	private static void assertFinishedWith(Activity activity, int resultCode) {
+		assertEquals(resultCode, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
 	public void unlockWithStoredPattern() {
-		store("0124");
-		LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+		LockActivity lock = lockWithStoredPattern();
 		draw(lock, 0, 1, 2, 5);
 		assertEquals("密码错误,还可以再输入4次", text(lock, R.id.tv_alert));
 		assertFalse(lock.isFinishing());
 		draw(lock, 0, 1, 2, 4);
-		assertEquals(2, shadowOf(lock).getResultCode());
-		assertTrue(lock.isFinishing());
+		assertFinishedWith(lock, 2);
 	}
 
 	@Test
 	public void fifthMissOrForgotPatternGivesResultOne() {
-		store("0124");
-		LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+		LockActivity lock = lockWithStoredPattern();
 		for (int miss = 1; miss < 5; miss++) {
 			draw(lock, 8, 7, 6, 3);
 		}
 		assertFalse(lock.isFinishing());
 		draw(lock, 8, 7, 6, 3);
-		assertEquals(1, shadowOf(lock).getResultCode());
-		assertTrue(lock.isFinishing());
+		assertFinishedWith(lock, 1);
 
 		lock = Robolectric.buildActivity(LockActivity.class).setup().get();
 		lock.findViewById(R.id.tv_forgot_pass).performClick();
-		assertEquals(1, shadowOf(lock).getResultCode());
-		assertTrue(lock.isFinishing());
+		assertFinishedWith(lock, 1);
 	}
 
 	@Test
 	public void backTwiceWithinTwoSecondsGivesResultThree() {
-		store("0124");
-		LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+		LockActivity lock = lockWithStoredPattern();
 		// Robolectric's wall clock starts near 0; a device's is far past the 2 s window.
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
 		lock.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -120,8 +125,7 @@ public class LockScreensTest {
 		lock.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertFalse(lock.isFinishing());
 		lock.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		assertEquals(3, shadowOf(lock).getResultCode());
-		assertTrue(lock.isFinishing());
+		assertFinishedWith(lock, 3);
 	}
 
 	@Test
