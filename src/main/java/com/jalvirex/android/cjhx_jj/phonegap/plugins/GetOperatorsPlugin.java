@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class GetOperatorsPlugin extends CordovaPlugin {
-	String ProvidersName = null;
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 
@@ -23,12 +22,13 @@ public class GetOperatorsPlugin extends CordovaPlugin {
 			Toast.makeText(cordova.getActivity(), "无sim卡", Toast.LENGTH_LONG).show();
 			return false;
 		} else {
-			// Matched on the prefix of the subscriber id.
-			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+			// Matched on the prefix of the subscriber id; an unknown prefix gives null.
+			String ProvidersName = null;
+			if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007") || IMSI.startsWith("46008")) {
 				ProvidersName = "中国移动";
-			} else if (IMSI.startsWith("46001")) {
+			} else if (IMSI.startsWith("46001") || IMSI.startsWith("46006") || IMSI.startsWith("46009")) {
 				ProvidersName = "中国联通";
-			} else if (IMSI.startsWith("46003")) {
+			} else if (IMSI.startsWith("46003") || IMSI.startsWith("46005") || IMSI.startsWith("46011")) {
 				ProvidersName = "中国电信";
 			}
 			//返回移动供应商

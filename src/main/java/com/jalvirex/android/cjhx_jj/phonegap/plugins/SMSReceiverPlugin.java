@@ -17,9 +17,12 @@ public class SMSReceiverPlugin extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		//注册短信变化监听
+		if (observer != null) {
+			cordova.getActivity().getContentResolver().unregisterContentObserver(observer);
+		}
 		observer = new SMSObserver(cordova.getActivity(), new Handler());
-		// true also covers child URIs of the SMS provider. Each call registers a new observer, and
-		// the static fields hold the newest one.
+		// true also covers child URIs of the SMS provider. Each call first unregisters the observer
+		// of the call before, so only the newest one, which the static fields hold, stays registered.
 		cordova.getActivity().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
 		sWebview = webView;
 		return true;

@@ -125,6 +125,11 @@ public class PluginsTest {
 		assertEquals("中国联通", call(new GetOperatorsPlugin(), "[]").message);
 		shadowOf(telephony).setSubscriberId("460031234567890");
 		assertEquals("中国电信", call(new GetOperatorsPlugin(), "[]").message);
+		GetOperatorsPlugin operators = new GetOperatorsPlugin();
+		shadowOf(telephony).setSubscriberId("460071234567890");
+		assertEquals("中国移动", call(operators, "[]").message);
+		shadowOf(telephony).setSubscriberId("310260000000000");
+		assertNull(call(operators, "[]").message);
 
 		shadowOf(telephony).setSubscriberId(null);
 		GetOperatorsPlugin plugin = new GetOperatorsPlugin();
@@ -152,6 +157,8 @@ public class PluginsTest {
 	public void newSmsReachesThePage() throws Exception {
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 		call(new SMSReceiverPlugin(), "[]");
+		call(new SMSReceiverPlugin(), "[]");
+		assertEquals(1, shadowOf(home.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
 		home.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:onSMSReceived(\"新的 \\\"123456\\\"\")", shadowOf(home.appView).getLastLoadedUrl());
