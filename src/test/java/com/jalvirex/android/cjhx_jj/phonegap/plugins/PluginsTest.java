@@ -132,9 +132,7 @@ public class PluginsTest {
 		assertNull(call(operators, "[]").message);
 
 		shadowOf(telephony).setSubscriberId(null);
-		GetOperatorsPlugin plugin = new GetOperatorsPlugin();
-		plugin.cordova = home;
-		assertFalse(plugin.execute("", new JSONArray(), new CallbackContext()));
+		assertFalse(operators.execute("", new JSONArray(), new CallbackContext()));
 		assertEquals("无sim卡", ShadowToast.getTextOfLatestToast());
 	}
 
