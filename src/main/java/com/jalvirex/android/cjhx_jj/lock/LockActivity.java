@@ -41,11 +41,11 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
 		HomeActivity.mIfForward = true;
 		String patternString = getSharedPreferences(HomeActivity.LOCK, Context.MODE_PRIVATE).getString(HomeActivity.LOCK_KEY, null);
 		// If UnLockScreenPlugin opened this screen and no pattern is stored, go straight to setup.
-		// Clearing flag lets later lock checks take the normal path.
-		if (UnLockScreenPlugin.flag && patternString == null) {
+		// Clearing setupRequested lets later lock checks take the normal path.
+		if (UnLockScreenPlugin.setupRequested && patternString == null) {
 			Intent intent0 = new Intent(this, LockSetupActivity.class);
 			startActivity(intent0);
-			UnLockScreenPlugin.flag = false;
+			UnLockScreenPlugin.setupRequested = false;
 			finish();
 		} else {
 			lockPattern = LockPatternView.stringToPattern(patternString);
@@ -107,10 +107,10 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
 		if (pattern.equals(lockPattern)) {
 			// When UnLockScreenPlugin opened this screen, a correct pattern leads to setting a new
 			// one instead of returning result 2.
-			if (UnLockScreenPlugin.flag) {
+			if (UnLockScreenPlugin.setupRequested) {
 				Intent intent0 = new Intent(this, LockSetupActivity.class);
 				startActivity(intent0);
-				UnLockScreenPlugin.flag = false;
+				UnLockScreenPlugin.setupRequested = false;
 			} else {
 				setResult(2);
 			}

@@ -40,7 +40,7 @@ public class LockScreensTest {
 
 	@Before
 	public void reset() {
-		UnLockScreenPlugin.flag = false;
+		UnLockScreenPlugin.setupRequested = false;
 	}
 
 	private static void store(String pattern) {
@@ -211,6 +211,6 @@ public class LockScreensTest {
 		assertNull(nextStarted(lock));
 		draw(lock, 0, 1, 2, 4);
 		assertEquals(LockSetupActivity.class.getName(), nextStarted(lock));
-		assertFalse(UnLockScreenPlugin.flag);
+		assertFalse(UnLockScreenPlugin.setupRequested);
 	}
 }

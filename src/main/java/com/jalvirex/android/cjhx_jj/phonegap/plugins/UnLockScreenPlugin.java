@@ -14,11 +14,11 @@ public class UnLockScreenPlugin extends CordovaPlugin {
 	 * Set to request lock setup. LockActivity reads it to move to LockSetupActivity and then
 	 * clears it.
 	 */
-	public static boolean flag = false;
+	public static boolean setupRequested = false;
 	
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		flag = true;
+		setupRequested = true;
 		Intent intent = new Intent(cordova.getActivity(), LockActivity.class);
 		// Started without a request code, so HomeActivity's onActivityResult never gets a result
 		// from this LockActivity.
