@@ -43,8 +43,8 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
 		// If UnLockScreenPlugin opened this screen and no pattern is stored, go straight to setup.
 		// Clearing setupRequested lets later lock checks take the normal path.
 		if (UnLockScreenPlugin.setupRequested && patternString == null) {
-			Intent intent0 = new Intent(this, LockSetupActivity.class);
-			startActivity(intent0);
+			Intent intent = new Intent(this, LockSetupActivity.class);
+			startActivity(intent);
 			UnLockScreenPlugin.setupRequested = false;
 			finish();
 		} else {
@@ -108,8 +108,8 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
 			// When UnLockScreenPlugin opened this screen, a correct pattern leads to setting a new
 			// one instead of returning result 2.
 			if (UnLockScreenPlugin.setupRequested) {
-				Intent intent0 = new Intent(this, LockSetupActivity.class);
-				startActivity(intent0);
+				Intent intent = new Intent(this, LockSetupActivity.class);
+				startActivity(intent);
 				UnLockScreenPlugin.setupRequested = false;
 			} else {
 				setResult(2);
